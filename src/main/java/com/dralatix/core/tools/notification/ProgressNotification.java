@@ -35,6 +35,7 @@ public class ProgressNotification {
             .setContentTitle(title)
             .setSmallIcon(R.drawable.icon_notification)
             .setProgress(100, 0, true)
+            .setOngoing(true)
             .build();
 
         notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -1,0 +1,7 @@
+package com.dralatix.quickstart.localization;
+
+/**
+ * Localised texts of a quick event.
+ */
+public class Localer {
+}

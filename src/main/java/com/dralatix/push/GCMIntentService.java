@@ -9,8 +9,8 @@ import com.dralatix.topbanana16.R;
 
 /**
  * Receives push messages: the text under "message" and the deep link payload under "custom".
- * Each becomes a notification, and on API 26 and above the service is moved to the foreground
- * with it.
+ * Each becomes a notification, and on API 26 and above the service passes through the
+ * foreground with it.
  */
 public class GCMIntentService extends IntentService {
 

@@ -3,6 +3,7 @@ package com.dralatix.conference.reminder;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -107,8 +108,9 @@ public class QMMyReminderHelperImpTest {
     }
 
     @Test
-    public void removingAndTurningOffCancelAlarms() {
+    public void removingAndTurningOffCancelAlarms() throws Exception {
         helper.turnOnMyReminder(db.rawQuery("SELECT * FROM myschedule", null));
+        PendingIntent keynote = alarmFor("e1").operation;
         helper.removeFromMyReminder("m1".hashCode());
         assertNull(alarmFor("m1"));
         assertEquals(1, alarms().size());
@@ -117,6 +119,10 @@ public class QMMyReminderHelperImpTest {
         assertFalse(helper.isMyReminderEnabled());
         assertTrue(alarms().isEmpty());
         assertTrue(new QMReminderBroadcastReceiver().isEmpty());
+        // As an alarm set by an earlier process, which the id list no longer knows, would fire.
+        keynote.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length);
         helper.addToMyReminder(new QMMySchedule("s1", "event", "e1", "Keynote", null, null));
         assertTrue(alarms().isEmpty());
     }
@@ -136,8 +142,10 @@ public class QMMyReminderHelperImpTest {
     @Test
     public void receiverRepeatsAndIgnoresBroadcastsWithoutText() {
         QMReminderBroadcastReceiver receiver = new QMReminderBroadcastReceiver();
+        receiver.setRepeatedAlarm(context, 60000, 7, "Harbour Summit", "Tea");
         receiver.setRepeatedAlarm(context, 60000, 7, "Harbour Summit", "Coffee");
         assertEquals(60000, alarms().get(0).interval);
+        assertEquals("Coffee", shadowOf(alarms().get(0).operation).getSavedIntent().getStringExtra(QMReminderBroadcastReceiver.NOTIFICATION_TEXT));
         receiver.onReceive(context, new Intent().putExtra(QMReminderBroadcastReceiver.NOTIFICATION_ID, 7));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, notificationManager.getActiveNotifications().length);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.dralatix.core.tools.notification.Notifier;
 import com.dralatix.core.tools.notification.NotifierImpl;
 import com.dralatix.topbanana16.R;
+import com.dralatix.utility.QMSPManagerImpl;
 import com.dralatix.utility.TextUtility;
 
 import java.util.ArrayList;
@@ -46,8 +47,9 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
         String notificationDeepLinkUri = intentExtras.getString(NOTIFICATION_DEEP_LINK_URI);
 
         Intent pendingIntent = null;
-        // A broadcast without a text extra shows nothing and leaves the list unchanged.
-        if(text != null) {
+        // A broadcast without a text extra, or one while reminders are turned off, shows nothing
+        // and leaves the list unchanged.
+        if(text != null && new QMSPManagerImpl(context.getApplicationContext()).getBooleanSharedPreferences("myScheduleReminderIsActive", true)) {
             if(mNotifier == null){
                 mNotifier = new NotifierImpl(context);
             }
@@ -68,15 +70,15 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Here miliseconds is the repeat interval, not a time. The first delivery is immediate, and no
-     * deep link is sent. With flags 0, an existing PendingIntent with the same code keeps its old
-     * extras.
+     * deep link is sent. FLAG_UPDATE_CURRENT gives an existing PendingIntent with the same code the
+     * new extras.
      */
     public void setRepeatedAlarm(Context context, long miliseconds, int notifId, String notifTitle, String notifText) {
         Intent notifIntent = new Intent(context, QMReminderBroadcastReceiver.class);
         notifIntent.putExtra(NOTIFICATION_ID, notifId);
         notifIntent.putExtra(NOTIFICATION_TITLE, notifTitle);
         notifIntent.putExtra(NOTIFICATION_TEXT, notifText);
-        PendingIntent pi = PendingIntent.getBroadcast(context, notifId, notifIntent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, notifId, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), miliseconds, pi);
         // Keeps at most one entry per id.

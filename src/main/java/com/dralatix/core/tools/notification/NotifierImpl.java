@@ -35,8 +35,8 @@ public class NotifierImpl implements Notifier {
     @NonNull private final Context mContext;
     @NonNull private final NotificationManager mNotificationManager;
     /**
-     * When set on API 26 and above, each shown notification also moves this service to the
-     * foreground.
+     * When set on API 26 and above, each shown notification is also given to this service's
+     * startForeground.
      */
     @Nullable private GCMIntentService mGCMIntentService;
 
@@ -100,10 +100,11 @@ public class NotifierImpl implements Notifier {
         notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
         mNotificationManager.notify(getNotificationTag(), id, notification);
 
-        // startForeground reuses the same id and notification, so the foreground notification is
-        // the one just posted rather than a second one.
+        // startForeground posts its own untagged copy, which is removed again at once, so only the
+        // tagged notification just posted stays.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mGCMIntentService != null) {
             mGCMIntentService.startForeground(id, notification);
+            mGCMIntentService.stopForeground(true);
         }
 
     }

@@ -60,9 +60,8 @@ public class ProgressNotification {
         // REORDER_TO_FRONT brings a running instance of the target activity forward instead of
         // starting another.
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        // With request code 0 and no flags, an earlier PendingIntent for an equal intent is
-        // returned as is, keeping its old extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, i, 0);
+        // FLAG_UPDATE_CURRENT gives an earlier PendingIntent for an equal intent the new extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
         notificationManager.notify(mTag, notificationId, mBuilder.build());
 

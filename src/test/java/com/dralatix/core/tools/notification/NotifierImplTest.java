@@ -94,15 +94,17 @@ public class NotifierImplTest {
     }
 
     @Test
-    public void pushServiceShowsTheMessageInTheForeground() throws Exception {
+    public void pushServiceShowsTheMessageOnceThroughTheForeground() throws Exception {
         Intent message = new Intent(context, GCMIntentService.class).putExtra(GCMIntentService.EXTRA_MESSAGE, "Doors open at 9");
         ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, message).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && shadowOf(service.get()).getLastForegroundNotification() == null; i++) {
+        for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             Thread.sleep(10);
         }
-        Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
-        assertEquals("Doors open at 9", shadowOf(foreground).getContentText());
-        assertSame(foreground, shown(shadowOf(service.get()).getLastForegroundNotificationId()));
+        int id = shadowOf(service.get()).getLastForegroundNotificationId();
+        assertEquals(1, shadowOf(notificationManager).size());
+        assertEquals("Doors open at 9", shadowOf(shown(id)).getContentText());
+        new NotifierImpl(context).dismissNotification(id);
+        assertEquals(0, shadowOf(notificationManager).size());
     }
 
     @Test
@@ -117,8 +119,10 @@ public class NotifierImplTest {
         progress.updateProgress(60);
         progress.updateTitle("Uploaded");
         progress.updateContentText("3 of 5");
-        progress.updatePendingIntent(context, new Intent(context, ApplicationInitialLoadActivity.class));
+        progress.updatePendingIntent(context, new Intent(context, ApplicationInitialLoadActivity.class).putExtra("step", 1));
+        progress.updatePendingIntent(context, new Intent(context, ApplicationInitialLoadActivity.class).putExtra("step", 2));
         posted = shadowOf(notificationManager).getNotification(progressTag, 3);
+        assertEquals(2, shadowOf(posted.contentIntent).getSavedIntent().getIntExtra("step", 0));
         assertEquals(60, shadowOf(posted).getProgress());
         assertEquals("Uploaded", shadowOf(posted).getContentTitle());
         assertEquals("3 of 5", shadowOf(posted).getContentText());

@@ -3,7 +3,6 @@ package com.dralatix.qmactivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import com.dralatix.core.QMContext;
 import com.dralatix.quickstart.configuration.QMComponent;
@@ -39,7 +38,7 @@ public abstract class QMToolbarFragmentActivity extends AppCompatActivity {
 
     protected void setupActivity() {
         setContentView(getActivityLayout());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         bindFragments();
     }
 

@@ -28,8 +28,8 @@ public class CheckRootedDeviceStartupEvent<E> extends QMStartupEventBase<E> {
     }
 
     @Override
-    public QMStartupEvent getWaitForResultCallback(boolean error, Bundle extra) {
-        // The error flag and extras are ignored; any bus event of this class moves on to the
+    public QMStartupEvent getWaitForResultCallback(boolean isSuccess, Bundle extra) {
+        // The success flag and extras are ignored; any bus event of this class moves on to the
         // upgrade check.
         RxBus.getInstance().register(CheckRootedDeviceStartupEvent.class, new Consumer<CheckRootedDeviceStartupEvent>() {
             @Override

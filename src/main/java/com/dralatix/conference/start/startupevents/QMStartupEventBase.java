@@ -31,7 +31,7 @@ public abstract class QMStartupEventBase<E> implements QMStartupEvent, Consumer<
         // setCurrentQuickEventBackground does nothing.
         if(context instanceof Activity){
             this.activity = (Activity) context;
-            this.splashScreenButton = (ImageButton)activity.findViewById(R.id.splashscreenButton);
+            this.splashScreenButton = activity.findViewById(R.id.splashscreenButton);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class QMStartupEventBase<E> implements QMStartupEvent, Consumer<
     }
 
     @Override
-    public QMStartupEvent getWaitForResultCallback(boolean error, Bundle extra) {
+    public QMStartupEvent getWaitForResultCallback(boolean isSuccess, Bundle extra) {
         // Null by default, for steps that do not wait for an activity result.
         return null;
     }
@@ -78,9 +78,9 @@ public abstract class QMStartupEventBase<E> implements QMStartupEvent, Consumer<
                     QMQuickEvent quickEvent = multiEventManager.getCurrentQuickEvent();
                     // With no current event or no splash drawable, the button keeps its image.
                     if(quickEvent != null) {
-                        Drawable bitmap = quickEvent.getSplash();
-                        if (bitmap != null) {
-                            splashScreenButton.setImageDrawable(bitmap);
+                        Drawable splash = quickEvent.getSplash();
+                        if (splash != null) {
+                            splashScreenButton.setImageDrawable(splash);
                         }
                     }
                 }

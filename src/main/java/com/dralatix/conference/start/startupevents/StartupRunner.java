@@ -12,6 +12,6 @@ public interface StartupRunner {
     void call(AppStartupEvents expectedNextStartupEvent);
     void showEventMismatchDialog(AppContainerStartupEvent.EventMismatchDialogCallback callback);
     Intent getIntent();
-    void startActivityForResult(Intent intent, int ID);
+    void startActivityForResult(Intent intent, int requestCode);
     void finish();
 }

@@ -127,10 +127,10 @@ public class QMMyReminderHelperImp implements QMMyReminderHelper{
                 cal.add(Calendar.MINUTE, -REMINDER_MINUTES_BEFORE);
                 // Example: for a start at 10:00 the alarm is 09:45, and it is still set if now is
                 // no later than 09:46, that is, up to 14 minutes before the start.
-                long miliseconds = cal.getTimeInMillis();
+                long triggerAtMillis = cal.getTimeInMillis();
 
                 // Reminders up to one minute in the past are still scheduled
-                if(System.currentTimeMillis() <= miliseconds + (60 * 1000)) {
+                if(System.currentTimeMillis() <= triggerAtMillis + (60 * 1000)) {
                     // This value is also the alarm request code. Adding the same item again
                     // replaces its alarm, and removeFromMyReminder must be given this same hash.
                     int notificationId = myScheduleObject.getMyScheduleObjectId().hashCode();
@@ -154,7 +154,7 @@ public class QMMyReminderHelperImp implements QMMyReminderHelper{
                     }else if(myScheduleObject.getObjectType().equals(mMeetingDAO.getObjectTypeName())) {
                         notificationDeepLinkUri = mComponentNavigator.createDeepLinkUri(mQuickEventComponent.getQuickMeetingsComponent(), id).toString();
                     }
-                    mAlarm.setAlarm(mContext.getApplicationContext(), miliseconds, notificationId, notificationTitle, notificationText, notificationDeepLinkUri);
+                    mAlarm.setAlarm(mContext.getApplicationContext(), triggerAtMillis, notificationId, notificationTitle, notificationText, notificationDeepLinkUri);
                 }
             } catch (ParseException ex) {
                 QL.with(mEventsComponent.getQMQuickEvent().getQMContext(), this).e(ex.getLocalizedMessage());

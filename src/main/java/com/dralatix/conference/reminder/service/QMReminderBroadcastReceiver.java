@@ -46,7 +46,7 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
         String text = intentExtras.getString(NOTIFICATION_TEXT);
         String notificationDeepLinkUri = intentExtras.getString(NOTIFICATION_DEEP_LINK_URI);
 
-        Intent pendingIntent = null;
+        Intent notificationIntent = null;
         // A broadcast without a text extra, or one while reminders are turned off, shows nothing
         // and leaves the list unchanged.
         if(text != null && new QMSPManagerImpl(context.getApplicationContext()).getBooleanSharedPreferences("myScheduleReminderIsActive", true)) {
@@ -54,13 +54,13 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
                 mNotifier = new NotifierImpl(context);
             }
             if(!TextUtility.isEmpty(notificationDeepLinkUri)){
-                pendingIntent = new Intent(Intent.ACTION_VIEW);
-                pendingIntent.addCategory("com.dralatix.topbanana16");
+                notificationIntent = new Intent(Intent.ACTION_VIEW);
+                notificationIntent.addCategory("com.dralatix.topbanana16");
                 Uri deepLinkUri = Uri.parse(notificationDeepLinkUri);
-                pendingIntent.setData(deepLinkUri);
+                notificationIntent.setData(deepLinkUri);
             }
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-            mNotifier.showNotification(context, null, id, title, text, pendingIntent, null, largeIcon);
+            mNotifier.showNotification(context, null, id, title, text, notificationIntent, null, largeIcon);
             // The one-shot alarm has fired, so every copy of its id is dropped.
             if (mAlarmList.indexOf(id)!= -1) {
                 mAlarmList.removeAll(Arrays.asList(id));
@@ -69,18 +69,17 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Here miliseconds is the repeat interval, not a time. The first delivery is immediate, and no
-     * deep link is sent. FLAG_UPDATE_CURRENT gives an existing PendingIntent with the same code the
-     * new extras.
+     * The first delivery is immediate, and no deep link is sent. FLAG_UPDATE_CURRENT gives an
+     * existing PendingIntent with the same code the new extras.
      */
-    public void setRepeatedAlarm(Context context, long miliseconds, int notifId, String notifTitle, String notifText) {
+    public void setRepeatedAlarm(Context context, long intervalMillis, int notifId, String notifTitle, String notifText) {
         Intent notifIntent = new Intent(context, QMReminderBroadcastReceiver.class);
         notifIntent.putExtra(NOTIFICATION_ID, notifId);
         notifIntent.putExtra(NOTIFICATION_TITLE, notifTitle);
         notifIntent.putExtra(NOTIFICATION_TEXT, notifText);
         PendingIntent pi = PendingIntent.getBroadcast(context, notifId, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), miliseconds, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), intervalMillis, pi);
         // Keeps at most one entry per id.
         if (mAlarmList.indexOf(notifId)!= -1) {
             mAlarmList.removeAll(Arrays.asList(notifId));
@@ -108,16 +107,16 @@ public class QMReminderBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setAlarm(Context context, long miliseconds, int notifId, String notifTitle, String notifText, String notificationDeepLinkUri) {
+    public void setAlarm(Context context, long triggerAtMillis, int notifId, String notifTitle, String notifText, String notificationDeepLinkUri) {
         Intent notifIntent = new Intent(context, QMReminderBroadcastReceiver.class);
         notifIntent.putExtra(NOTIFICATION_ID, notifId);
         notifIntent.putExtra(NOTIFICATION_TITLE, notifTitle);
         notifIntent.putExtra(NOTIFICATION_TEXT, notifText);
         notifIntent.putExtra(NOTIFICATION_DEEP_LINK_URI, notificationDeepLinkUri);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with this code, so
-        // rescheduling updates the text. miliseconds is an absolute wall-clock time.
+        // rescheduling updates the text.
         PendingIntent pi = PendingIntent.getBroadcast(context, notifId, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        QMAlarmHelper.set(context, AlarmManager.RTC_WAKEUP, miliseconds, pi);
+        QMAlarmHelper.set(context, AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
         if (mAlarmList.indexOf(notifId)!= -1) {
             mAlarmList.removeAll(Arrays.asList(notifId));
         }

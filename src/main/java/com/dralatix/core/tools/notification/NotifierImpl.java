@@ -62,7 +62,7 @@ public class NotifierImpl implements Notifier {
     @Override
     public void showNotification(@NonNull Context context, @Nullable QMComponent component, int id, @Nullable String title, @NonNull String message, @Nullable Intent notificationIntent, @Nullable Integer iconRes, @Nullable Bitmap largeIcon) {
         QMNotificationChannel notificationChannel = new QMNotificationChannel(context, component);
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(context, notificationChannel.getId());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationChannel.getId());
         // The message must not be null, since trim() is called on it. The collapsed text keeps
         // only the first line, so "Room change\nNow in Hall B" shows "Room change...", while
         // BigTextStyle keeps the whole trimmed message.
@@ -70,7 +70,7 @@ public class NotifierImpl implements Notifier {
         if (shortMsg.contains("\n")) {
             shortMsg = shortMsg.substring(0, shortMsg.indexOf("\n")) + "...";
         }
-        mNotificationBuilder
+        notificationBuilder
                 .setContentTitle(title)
                 .setContentText(shortMsg)
                 .setStyle(new NotificationCompat.BigTextStyle()
@@ -79,20 +79,20 @@ public class NotifierImpl implements Notifier {
         // Null only when no intent is given, in which case tapping the notification opens nothing.
         PendingIntent pendingIntent = getDeepLinkPendingIntent(context, notificationIntent, id);
         if(pendingIntent != null){
-            mNotificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
         }
 
         if(iconRes != null){
-            mNotificationBuilder.setSmallIcon(iconRes);
+            notificationBuilder.setSmallIcon(iconRes);
         }else {
-            mNotificationBuilder.setSmallIcon(R.drawable.icon_notification);
+            notificationBuilder.setSmallIcon(R.drawable.icon_notification);
         }
 
         if(largeIcon != null) {
-            mNotificationBuilder.setLargeIcon(largeIcon);
+            notificationBuilder.setLargeIcon(largeIcon);
         }
 
-        Notification notification = mNotificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         // Auto-cancel removes the notification on tap, and only-alert-once keeps a repost under
         // the same id silent. On API 26 and above, the channel's settings decide sound and
         // vibration instead of these defaults.
@@ -118,13 +118,13 @@ public class NotifierImpl implements Notifier {
     public void updateProgress(@NonNull Context context, @Nullable QMContext qmContext, int id, @NonNull String title, int progress) {
         // Always uses the default channel, whatever component the caller belongs to.
         QMNotificationChannel notificationChannel = new QMNotificationChannel(mContext);
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(context, notificationChannel.getId());
-        mNotificationBuilder
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationChannel.getId());
+        notificationBuilder
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.icon_notification)
                 .setProgress(100, progress, false);
 
-        Notification notification = mNotificationBuilder.build();
+        Notification notification = notificationBuilder.build();
         // Progress updates are reposted under one id, and only-alert-once keeps each repost from
         // alerting again.
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
@@ -160,11 +160,10 @@ public class NotifierImpl implements Notifier {
                         Intent secondScreenIntent = new Intent(Intent.ACTION_VIEW);
 
                         String[] payload = deepLinkTarget.split("/");
-                        int payloadLength = payload.length;
                         String uuid;
                         String component = null;
                         String objectID = null;
-                        switch (payloadLength) {
+                        switch (payload.length) {
                             case 1:
                                 //Only the UUID
                                 uuid = payload[0];
